@@ -1,0 +1,58 @@
+package com.cyrovo.ui;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.graphics.Typeface;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+/**
+ * One Runnable that dispatches on kind. The casts throw ClassCastException if target and argument
+ * do not match the kind.
+ */
+public final class TaskRunnable implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final int kind;
+
+    public TaskRunnable(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                final FontLoader.FontCallback callback = (FontLoader.FontCallback) target;
+                final Typeface typeface = (Typeface) argument;
+                FontLoader.FontCallback.deliverTypeface(callback, typeface);
+                break;
+            }
+            // Kinds 1 to 3 pass the argument to a static method on the target's class.
+            case 1: {
+                com.applovin.exoplayer2.b.g.a.d((com.applovin.exoplayer2.b.g.a) target, (Exception) argument);
+                break;
+            }
+            case 2: {
+                com.applovin.exoplayer2.d.g.a.e((com.applovin.exoplayer2.d.g.a) target,
+                        (com.applovin.exoplayer2.d.g) argument);
+                break;
+            }
+            case 3: {
+                com.applovin.exoplayer2.m.n.a.d((com.applovin.exoplayer2.m.n.a) target,
+                        (com.applovin.exoplayer2.c.e) argument);
+                break;
+            }
+            // Any other kind finishes the job with false, so it is not rescheduled.
+            default: {
+                final JobService jobService = (JobInfoSchedulerService) target;
+                final JobParameters params = (JobParameters) argument;
+                int i = JobInfoSchedulerService.b;
+                jobService.jobFinished(params, false);
+                break;
+            }
+        }
+    }
+}
