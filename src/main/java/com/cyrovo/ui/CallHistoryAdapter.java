@@ -94,18 +94,7 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     // Opens the player for the recording and shows an interstitial ad
     public void openPlayer(CallRecord record) {
-        String time;
-        // The time is written differently by SDK level: 12:30 becomes 1230 on Q and later, and
-        // 12-30 before.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            time = record.time.replace(":", "");
-        } else {
-            time = record.time.replace(":", "-");
-        }
-        // Gives <external files dir>/Call Recorder//outgoing/<date>/REC_<time>.mp3. String.valueOf
-        // turns a null directory into the text "null".
-        recordingPath = String.valueOf(context.getExternalFilesDir(StringUtil.buildString(
-                new StringBuilder().append("/Call Recorder//outgoing/"), record.date, "/REC_", time, ".mp3")));
+        recordingPath = recordingPathOf(record);
         Intent intent = new Intent(context, MusicPlayerActivity.class);
         intent.putExtra("path", recordingPath);
         intent.putExtra("contact_name", record.contactName);
@@ -118,6 +107,22 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             interstitialAd.loadAd();
         }
         interstitialAd.showAd();
+    }
+
+    // The recording's path, where RecorderService writes it
+    public String recordingPathOf(CallRecord record) {
+        String time;
+        // The time is written differently by SDK level: 12:30 becomes 1230 on Q and later, and
+        // 12-30 before.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            time = record.time.replace(":", "");
+        } else {
+            time = record.time.replace(":", "-");
+        }
+        // Gives <external files dir>/Call Recorder//outgoing/<date>/REC_<time>.mp3. String.valueOf
+        // turns a null directory into the text "null".
+        return String.valueOf(context.getExternalFilesDir(StringUtil.buildString(
+                new StringBuilder().append("/Call Recorder//outgoing/"), record.date, "/REC_", time, ".mp3")));
     }
 
     /**

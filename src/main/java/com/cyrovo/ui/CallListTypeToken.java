@@ -3,9 +3,9 @@ package com.cyrovo.ui;
 import java.util.List;
 
 /**
- * Subclassing keeps List<StoredItem> in the generic superclass, where it can be read at runtime.
+ * Subclassing keeps List<ListedNumber> in the generic superclass, where it can be read at runtime.
  */
-public final class CallListTypeToken extends GenericType<List<StoredItem>> {
+public final class CallListTypeToken extends TypeTokenBase<List<ListedNumber>> {
     public CallListTypeToken() {
     }
 }

@@ -19,7 +19,7 @@ public final class ProcessUtils {
     /**
      * True when this process's name equals the application's processName.
      */
-    public static boolean isMainProcess(@NonNull Context appContext, @NonNull androidx.work.a configuration) {
+    public static boolean isMainProcess(@NonNull Context appContext, @NonNull androidx.work.Configuration configuration) {
         String processName = null;
 
         // API 28 added Application.getProcessName(). Older versions call the hidden

@@ -49,7 +49,6 @@ public final class TaskRunnable implements Runnable {
             default: {
                 final JobService jobService = (JobInfoSchedulerService) target;
                 final JobParameters params = (JobParameters) argument;
-                int i = JobInfoSchedulerService.b;
                 jobService.jobFinished(params, false);
                 break;
             }

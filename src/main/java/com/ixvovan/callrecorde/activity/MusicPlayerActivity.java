@@ -82,7 +82,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         ImageView forword = findViewById(R.id.forword);
 
         shimmerView = (ShimmerFrameLayout) 	this.findViewById( R.id.shimmer_view_container );
-        shimmerView.c();
+        shimmerView.startShimmer();
         adsLoadingText = (TextView) this.findViewById( R.id.ads_loading_txt );
         adLayout = (FrameLayout) this.findViewById( R.id.native_ad_layout );
         nativeAdLoader = new MaxNativeAdLoader( "YOUR_NATIVE_AD_UNIT_ID", this );
@@ -314,7 +314,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             // Show the ad.
             adLayout.setVisibility( View.VISIBLE );
 
-            shimmerView.d();
+            shimmerView.stopShimmer();
             shimmerView.setVisibility( View.GONE );
             adsLoadingText.setVisibility( View.GONE );
         }
@@ -323,7 +323,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         // was.
         @Override
         public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-            shimmerView.d();
+            shimmerView.stopShimmer();
             shimmerView.setVisibility( View.GONE );
             adsLoadingText.setVisibility( View.GONE );
         }

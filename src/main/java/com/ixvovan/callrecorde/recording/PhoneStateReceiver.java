@@ -20,7 +20,6 @@ import com.cyrovo.ui.CallDatabaseHelper;
 import com.cyrovo.ui.CallFilterMode;
 import com.cyrovo.ui.CallListTypeToken;
 import com.cyrovo.ui.ListedNumber;
-import com.cyrovo.ui.ListedNumbersTypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -103,7 +102,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                     // The list is stored as JSON under "Set" in the "USER"
                                     // preferences.
                                     final String json = prefs.getString("Set", "");
-                                    final List<ListedNumber> listItemList = new Gson().fromJson(json, new ListedNumbersTypeToken().type);
+                                    final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().type);
 
                                     if (containsNumber(listItemList,callerNumber)) {
                                         // write number to DB

@@ -1,0 +1,15 @@
+package com.cyrovo.ui;
+
+/**
+ * Gives the local store's name.
+ */
+public final class NameValueProvider implements ValueProvider<String> {
+    @Override
+    public String get() {
+        return "local_store";
+    }
+
+    public static final class InstanceHolder {
+        public static final NameValueProvider INSTANCE = new NameValueProvider();
+    }
+}
