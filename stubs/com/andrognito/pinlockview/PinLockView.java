@@ -30,7 +30,7 @@ public class PinLockView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         deleteKey = new Button(context);
-        deleteKey.setText("Delete");
+        deleteKey.setText("Del");
         deleteKey.setTag("delete");
         deleteKey.setOnClickListener(v -> {
             if (!pin.isEmpty()) {
@@ -78,7 +78,7 @@ public class PinLockView extends LinearLayout {
     }
 
     public void setDeleteButtonDrawable(Drawable drawable) {
-        deleteKey.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        deleteKey.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     /** Clears the entry. */
