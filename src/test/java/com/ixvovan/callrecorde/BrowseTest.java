@@ -76,6 +76,7 @@ public class BrowseTest {
     @Test
     public void listShowsDateHeadersNewestFirstAndFiltersByName() throws InterruptedException {
         DrawerActivity drawer = list(BOB, NO_NAME, ANN);
+        assertEquals(DrawerActivity.PERMISSIONS.length, shadowOf(drawer).getLastRequestedPermission().requestedPermissions.length);
         assertEquals("Ann", text(row(drawer, 0), R.id.name1));
         assertEquals("2_2_2026", text(row(drawer, 0), R.id.date1));
         assertEquals("private number", text(row(drawer, 1), R.id.name1));
@@ -170,6 +171,8 @@ public class BrowseTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.ixvovan.callrecorde.provider", stream.getAuthority());
+        player.backTo(null);
+        assertTrue(player.isFinishing());
     }
 
     @Test

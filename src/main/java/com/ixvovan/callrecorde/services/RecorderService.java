@@ -34,14 +34,14 @@ public class RecorderService extends Service {
         Notification notification = new Notification.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_btn_speak_now)
                 .setContentTitle("Recording call")
-                .setContentText(intent == null ? null : intent.getStringExtra("number"))
+                .setContentText(intent.getStringExtra("number"))
                 .build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             startForeground(1, notification);
         }
-        if (recorder != null || intent == null) {
+        if (recorder != null) {
             return START_NOT_STICKY;
         }
 
