@@ -170,23 +170,27 @@ public class RecordingTest {
 
     @Test
     public void recorderWritesTheFileThatTheListOpens() throws InterruptedException {
-        while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(20); // the row and the file name the same second
-        send(EXTRA_STATE_OFFHOOK, "5550199");
-        ServiceController<RecorderService> service = Robolectric.buildService(RecorderService.class, startedRecorder()).create().startCommand(0, 1);
-        ShadowMediaRecorder recorder = shadowOf(service.get().recorder);
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        for (String number : new String[]{"5550199", "5559876"}) {
+            send(EXTRA_STATE_OFFHOOK, number);
+            Thread.sleep(1100); // the service starts a second after the broadcast
+            ServiceController<RecorderService> service = Robolectric.buildService(RecorderService.class, startedRecorder()).create().startCommand(0, 1);
+            ShadowMediaRecorder recorder = shadowOf(service.get().recorder);
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+            assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
-        Cursor row = new CallDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT date, time, name, phoneNumber FROM outgoingCalls", null);
-        assertTrue(row.moveToFirst());
-        CallRecord record = new CallRecord(row.getString(0), row.getString(1), row.getString(2), row.getString(3));
-        String path = recorder.getOutputPath();
-        assertTrue(new java.io.File(path).getParentFile().isDirectory());
-        assertEquals(new CallHistoryAdapter(app, new ArrayList<>(), null).recordingPathOf(record), path);
+            Cursor row = new CallDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT date, time, name, phoneNumber FROM outgoingCalls ORDER BY id DESC", null);
+            assertTrue(row.moveToFirst());
+            assertEquals(number, row.getString(3));
+            CallRecord record = new CallRecord(row.getString(0), row.getString(1), row.getString(2), row.getString(3));
+            String path = recorder.getOutputPath();
+            assertTrue(new java.io.File(path).getParentFile().isDirectory());
+            assertEquals(new CallHistoryAdapter(app, new ArrayList<>(), null).recordingPathOf(record), path);
 
-        service.destroy();
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
-        assertNull(service.get().recorder);
+            service.destroy();
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+            assertNull(service.get().recorder);
+            send(EXTRA_STATE_IDLE, null);
+        }
     }
 
     @Test

@@ -6,21 +6,23 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.cyrovo.ui.CallDatabaseHelper;
+
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Records a call. PhoneStateReceiver starts it with the caller's "number" and the call's "state"
  * ("incoming" or "outgoing"); it goes foreground at once, then records into
- * <external files dir>/Call Recorder//<state>/<date>/REC_<time>.mp3, with date and time formed as
- * the receiver forms them for the call's row. Stopping the service stops the recording.
+ * <external files dir>/Call Recorder//<state>/<date>/REC_<time>.mp3, with the date and time of the
+ * row that the receiver wrote for the call, formed as CallHistoryAdapter.recordingPathOf forms them.
+ * Stopping the service stops the recording.
  */
 public class RecorderService extends Service {
     public static final String CHANNEL_ID = "recorder";
@@ -45,18 +47,20 @@ public class RecorderService extends Service {
             return START_NOT_STICKY;
         }
 
-        Calendar calendar = Calendar.getInstance();
-        String time = new SimpleDateFormat("KK:mm:ss a", Locale.getDefault()).format(calendar.getTime());
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int year = calendar.get(Calendar.YEAR);
-        String date;
+        // The receiver writes the call's row in the onReceive that starts this service, and this
+        // runs after onReceive returns, so the newest row of the state's table is the call's.
+        SQLiteDatabase db = new CallDatabaseHelper(this).getReadableDatabase();
+        Cursor row = db.query("incoming".equals(intent.getStringExtra("state")) ? "incomingCalls" : "outgoingCalls",
+                new String[]{"date", "time"}, null, null, null, null, "id DESC", "1");
+        row.moveToFirst();
+        String date = row.getString(0);
+        String time = row.getString(1);
+        row.close();
+        db.close();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             time = time.replace(":", "");
-            date = day + "z" + month + "z" + year;
         } else {
             time = time.replace(":", "-");
-            date = day + "_" + month + "_" + year;
         }
         recording = new File(getExternalFilesDir(null),
                 "/Call Recorder//" + intent.getStringExtra("state") + "/" + date + "/REC_" + time + ".mp3");
