@@ -123,7 +123,9 @@ public class LockTest {
         assertEquals("Re Enter your PIN", setUp.titleText.getText().toString());
         assertEquals(0, setUp.indicatorDots.entered);
         press(setUp.pinLockView, "1234");
-        assertEquals(DrawerActivity.class, next(setUp));
+        assertEquals(DrawerActivity.class.getName(), shadowOf(setUp).getNextStartedActivity().getComponent().getClassName());
+        assertNull(next(setUp));
+        assertTrue(LockPrefs.prefs(app).getBoolean("lockFlag", false));
         assertEquals("1234", app.getSharedPreferences("MyPreferences", 0).getString("pin_code", null));
         assertTrue(app.getSharedPreferences("pinlocker", 0).getBoolean("pinlocker", false));
         assertEquals(PinLockViewActivity1.class, next(start(MainActivity.class)));

@@ -148,22 +148,20 @@ public class PinLockViewActivity1 extends AppCompatActivity {
                                 public void run() {
 
                                     // commit() writes synchronously, so the PIN is stored before
-                                    // the drawer starts.
-                                    outerActivity().editor.putString("pin_code", pin);
-                                    outerActivity().editor.remove("Attempts").commit();
-                                    outerActivity().editor.commit();
-                                    Toast.makeText(outerActivity(), "Successfully Set", Toast.LENGTH_SHORT).show();
-                                    Intent intent = new Intent(outerActivity(), DrawerActivity.class);
-                                    LockPrefs.setLockType(outerActivity(), "pin");
-                                    outerActivity().startActivity(intent);
-                                    outerActivity().finish();
-                                    outerActivity().getSharedPreferences("pinlocker", MODE_PRIVATE).edit().putBoolean("pinlocker", true).apply();
-                                    LockPrefs.setLockFlag(outerActivity(), true);
-
-                                    // Runs when "shareIntes" is false or absent. It repeats the
-                                    // save and the start, and its setLockFlag(false) leaves the
-                                    // flag false in that case.
+                                    // the drawer starts. With "shareIntes" false or absent the
+                                    // lock flag is set; otherwise the same steps clear it.
                                     if (!getSharedPreferences("settings_pref", MODE_PRIVATE).getBoolean("shareIntes", false)) {
+                                        outerActivity().editor.putString("pin_code", pin);
+                                        outerActivity().editor.remove("Attempts").commit();
+                                        outerActivity().editor.commit();
+                                        Toast.makeText(outerActivity(), "Successfully Set", Toast.LENGTH_SHORT).show();
+                                        Intent intent = new Intent(outerActivity(), DrawerActivity.class);
+                                        LockPrefs.setLockType(outerActivity(), "pin");
+                                        outerActivity().startActivity(intent);
+                                        outerActivity().finish();
+                                        outerActivity().getSharedPreferences("pinlocker", MODE_PRIVATE).edit().putBoolean("pinlocker", true).apply();
+                                        LockPrefs.setLockFlag(outerActivity(), true);
+                                    } else {
                                         outerActivity().editor.putString("pin_code", pin);
                                         outerActivity().editor.remove("Attempts").commit();
                                         outerActivity().editor.commit();
