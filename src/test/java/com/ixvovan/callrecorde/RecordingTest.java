@@ -160,9 +160,11 @@ public class RecordingTest {
 
     @Test
     public void screenedNumberStandsInForAMissingOne() {
-        Robolectric.setupService(InCall.class).onScreenCall(Call.Details.createFromParcelableCall(new ParcelableCall.ParcelableCallBuilder()
+        InCall screening = Robolectric.setupService(InCall.class);
+        screening.onScreenCall(Call.Details.createFromParcelableCall(new ParcelableCall.ParcelableCallBuilder()
                 .setId("1").setHandle(Uri.fromParts("tel", "5550142", null)).setChildCallIds(new ArrayList<>())
                 .setConferenceableCallIds(new ArrayList<>()).createParcelableCall()));
+        assertFalse(shadowOf(screening).getLastRespondToCallInput().get().getCallResponse().getDisallowCall());
         send(EXTRA_STATE_RINGING, null);
         send(EXTRA_STATE_OFFHOOK, null);
         assertEquals("5550142", startedRecorder().getStringExtra("number"));
@@ -225,13 +227,16 @@ public class RecordingTest {
     @Test
     public void allExceptListedSkipsTheNeverRecordList() {
         settings(CallFilterMode.KEY, CallFilterMode.ALL_EXCEPT_LISTED);
+        incoming("5550123"); // no list saved yet
+        outgoing("5550123");
+        assertEquals(2, rows("incomingCalls") + rows("outgoingCalls"));
         app.getSharedPreferences("USER2", 0).edit().putString("Setting", "[{\"number\":\"5550123\"}]").commit();
         incoming("5550123");
         incoming("5550199");
-        assertEquals(1, rows("incomingCalls"));
+        assertEquals(2, rows("incomingCalls"));
         outgoing("5550123");
         outgoing("5550199");
-        assertEquals(1, rows("outgoingCalls"));
+        assertEquals(2, rows("outgoingCalls"));
     }
 
     @Test

@@ -20,5 +20,7 @@ public class InCall extends CallScreeningService {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+        // Lets the call through.
+        respondToCall(callDetails, new CallResponse.Builder().build());
     }
 }

@@ -101,7 +101,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                     final SharedPreferences prefs = context.getSharedPreferences("USER", Context.MODE_PRIVATE);
                                     // The list is stored as JSON under "Set" in the "USER"
                                     // preferences.
-                                    final String json = prefs.getString("Set", "");
+                                    final String json = prefs.getString("Set", "[]");
                                     final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().type);
 
                                     if (containsNumber(listItemList,callerNumber)) {
@@ -221,7 +221,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
                                 if (callerNumber != null) {
                                     final SharedPreferences prefs = context.getSharedPreferences("USER", Context.MODE_PRIVATE);
-                                    final String json = prefs.getString("Set", "");
+                                    final String json = prefs.getString("Set", "[]");
                                     final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().type);
 
                                     if (containsNumber(listItemList,callerNumber)) {
@@ -288,7 +288,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             // get black list
             final SharedPreferences prefs = context.getSharedPreferences("USER2", Context.MODE_PRIVATE);
-            final String json = prefs.getString("Setting", "");
+            final String json = prefs.getString("Setting", "[]");
             final List<ListedNumber> listItemList = new Gson().fromJson(json, new IncomingSettingListType().type);
 
             if (!containsNumber(listItemList,callerNumber)) {
@@ -318,7 +318,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             // get black list
             final SharedPreferences prefs = context.getSharedPreferences("USER2", Context.MODE_PRIVATE);
-            final String json = prefs.getString("Setting", "");
+            final String json = prefs.getString("Setting", "[]");
             final List<ListedNumber> listItemList = new Gson().fromJson(json, new OutgoingSettingListType().type);
 
             if (!containsNumber(listItemList,callerNumber)) {
