@@ -33,4 +33,9 @@ public class MaxNativeAdLoader {
 
     public void destroy(MaxAd ad) {
     }
+
+    /** Ends the loader: a load still under way answers no one. */
+    public void destroy() {
+        listener = null;
+    }
 }

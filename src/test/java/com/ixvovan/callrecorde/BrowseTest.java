@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
@@ -135,7 +136,8 @@ public class BrowseTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(20000, 0));
         Intent intent = new Intent(app, MusicPlayerActivity.class).putExtra("path", path)
                 .putExtra("contact_name", "Ann").putExtra("contact_number", "5550100");
-        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        ActivityController<MusicPlayerActivity> screen = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup();
+        MusicPlayerActivity player = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ann", text(player.getWindow().getDecorView(), R.id.contact_name));
         assertEquals("5550100", text(player.getWindow().getDecorView(), R.id.contact_number));
@@ -171,8 +173,14 @@ public class BrowseTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.ixvovan.callrecorde.provider", stream.getAuthority());
+        player.playLayout.performClick();
+        screen.pause();
+        assertFalse(player.handler.hasCallbacks(player.runnable));
         player.backTo(null);
         assertTrue(player.isFinishing());
+        screen.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
+        assertNull(player.nativeAdLoader.listener);
     }
 
     @Test

@@ -134,7 +134,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             }
         });
 
-        // Reposts itself every 500 ms until the pause handler removes it.
+        // Reposts itself every 500 ms until the pause handler or onPause removes it.
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -246,11 +246,12 @@ public class MusicPlayerActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // Leaving the screen pauses playback and resets the buttons, so resuming needs a tap on
-        // play.
+        // Leaving the screen pauses playback, stops the seek bar updates and resets the buttons,
+        // so resuming needs a tap on play.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
+        handler.removeCallbacks(runnable);
         playLayout.setVisibility(View.VISIBLE);
         pauseLayout.setVisibility(View.GONE);
 
@@ -266,6 +267,17 @@ public class MusicPlayerActivity extends AppCompatActivity {
         if (mVisualizer != null)
             mVisualizer.b();
 
+    }
+
+    /** Releases the player and the native ad with its loader. */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        nativeAdLoader.destroy();
+        mediaPlayer.release();
     }
 
     /**
