@@ -343,7 +343,7 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
     public static final class CallFilter extends Filter {
         public final CallHistoryAdapter adapter;
         public final List<Object> originalList;
-        public final ArrayList<Object> filteredList;
+        public ArrayList<Object> filteredList;
 
         public CallFilter(CallHistoryAdapter adapter, List<Object> originalList) {
             super();
@@ -354,8 +354,9 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            // The same list is cleared and reused on every run, and results.values points at it.
-            filteredList.clear();
+            // Each run fills a new list, which results.values points at, so a run that starts
+            // before the last results are published leaves them as they are.
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty constraint restores everything, non-record entries included. A constraint
