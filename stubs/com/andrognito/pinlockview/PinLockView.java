@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Stand-in for the PIN lock library's keypad (not served here): digit keys 1–9 and 0 and a delete
  * key (a word and the drawable set for it), in four rows. The listener hears onPinChange as digits change, onEmpty when the entry is
- * cleared and onComplete(pin) when the set number of digits is in; the attached IndicatorDots (n)
- * shows how many are entered.
+ * cleared and onComplete(pin) when the set number of digits is in; the attached IndicatorDots
+ * show how many are entered.
  */
 public class PinLockView extends LinearLayout {
-    public IndicatorDots n;
+    public IndicatorDots indicatorDots;
     public PinEntryListener listener;
     public int pinLength = 4;
     public String pin = "";
@@ -69,6 +69,10 @@ public class PinLockView extends LinearLayout {
         this.listener = listener;
     }
 
+    public void attachIndicatorDots(IndicatorDots indicatorDots) {
+        this.indicatorDots = indicatorDots;
+    }
+
     public void setPinLength(int pinLength) {
         this.pinLength = pinLength;
     }
@@ -82,13 +86,13 @@ public class PinLockView extends LinearLayout {
     }
 
     /** Clears the entry. */
-    public void b() {
+    public void resetPinLockView() {
         pin = "";
         changed();
     }
 
     public void changed() {
-        if (n != null) n.updateDot(pin.length(), pinLength);
+        if (indicatorDots != null) indicatorDots.updateDot(pin.length(), pinLength);
         if (listener == null) return;
         if (pin.isEmpty()) {
             listener.onEmpty();

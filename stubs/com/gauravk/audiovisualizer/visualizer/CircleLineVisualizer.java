@@ -20,7 +20,7 @@ public class CircleLineVisualizer extends View {
     }
 
     /** Releases the session. */
-    public void b() {
+    public void release() {
         audioSessionId = -1;
     }
 }

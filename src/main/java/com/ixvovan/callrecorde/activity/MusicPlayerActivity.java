@@ -239,7 +239,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public final void onBackPressed() {
         super.onBackPressed();
         if (mVisualizer != null)
-            mVisualizer.b();
+            mVisualizer.release();
     }
 
     @SuppressLint("WrongConstant")
@@ -265,7 +265,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             mediaPlayer.pause();
         }
         if (mVisualizer != null)
-            mVisualizer.b();
+            mVisualizer.release();
 
     }
 

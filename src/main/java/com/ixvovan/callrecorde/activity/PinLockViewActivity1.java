@@ -53,9 +53,9 @@ public class PinLockViewActivity1 extends AppCompatActivity {
             pinLockView.setPinLockListener(pinListener);
             preferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
             editor = preferences.edit();
-            // indicatorDots is still null here. The assignment made after the lookup is the one
-            // that refers to the view.
-            pinLockView.n = indicatorDots;
+            // indicatorDots is still null here. The call made after the lookup is the one
+            // that attaches the view.
+            pinLockView.attachIndicatorDots(indicatorDots);
             pinLockView.setPinLockListener(pinListener);
             indicatorDots = findViewById(R.id.indicator_dots);
             // Must match the length check in onComplete, which ignores any other length.
@@ -63,7 +63,7 @@ public class PinLockViewActivity1 extends AppCompatActivity {
             pinLockView.setTextColor(ResourceUtils.getColor(this, R.color.black));
             indicatorDots.setIndicatorType(2);
             // attach the indicator dots to the pin view
-            pinLockView.n = indicatorDots;
+            pinLockView.attachIndicatorDots(indicatorDots);
             pinLockView.setPinLockListener(pinListener);
 
             pinLockView.setDeleteButtonDrawable(ResourceUtils.DrawableHelper.getDrawable(this, R.drawable.cancel_black));
@@ -100,7 +100,7 @@ public class PinLockViewActivity1 extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pinLockView.b();
+                        pinLockView.resetPinLockView();
                     }
                 }, 700);
 
@@ -124,7 +124,7 @@ public class PinLockViewActivity1 extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        pinLockView.b();
+                                        pinLockView.resetPinLockView();
                                     }
                                 }, 700);
 
@@ -140,7 +140,7 @@ public class PinLockViewActivity1 extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    pinLockView.b();
+                                    pinLockView.resetPinLockView();
                                 }
                             }, 700);
                             new Handler().postDelayed(new Runnable() {
@@ -180,7 +180,7 @@ public class PinLockViewActivity1 extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    pinLockView.b();
+                                    pinLockView.resetPinLockView();
 
                                 }
                             }, 700);
@@ -202,7 +202,7 @@ public class PinLockViewActivity1 extends AppCompatActivity {
                             @Override
                             public void run() {
 
-                                pinLockView.b();
+                                pinLockView.resetPinLockView();
                             }
                         }, 900);
                         Toast.makeText(outerActivity(), "Password Wrong", Toast.LENGTH_SHORT).show();
