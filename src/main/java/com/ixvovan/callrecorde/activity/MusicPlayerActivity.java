@@ -52,7 +52,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
      * zero-padded, so 65,000 ms gives "1:05" and 3,725,000 ms gives "1:2:05".
      */
     public final String formatTime(long millis) {
-        String output = "";
         long seconds = millis / 1000;
         long minutes = seconds / 60;
         long hours = minutes / 60;
@@ -62,8 +61,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         String sec = seconds < 10 ? "0" + seconds : seconds + "";
         String min = minutes + "";
         String hrs = hours > 0 ? hours + ":" : "";
-        output = hrs + min + ":" + sec;
-        return output;
+        return hrs + min + ":" + sec;
     }
 
     @Override
@@ -78,13 +76,13 @@ public class MusicPlayerActivity extends AppCompatActivity {
         playLayout = findViewById(R.id.play);
         pauseLayout= findViewById(R.id.pause);
         seekBar = findViewById(R.id.seekBar);
-        ImageView backword = findViewById(R.id.backword);
-        ImageView forword = findViewById(R.id.forword);
+        ImageView backwardButton = findViewById(R.id.backword);
+        ImageView forwardButton = findViewById(R.id.forword);
 
-        shimmerView = (ShimmerFrameLayout) 	this.findViewById( R.id.shimmer_view_container );
+        shimmerView = this.findViewById( R.id.shimmer_view_container );
         shimmerView.startShimmer();
-        adsLoadingText = (TextView) this.findViewById( R.id.ads_loading_txt );
-        adLayout = (FrameLayout) this.findViewById( R.id.native_ad_layout );
+        adsLoadingText = this.findViewById( R.id.ads_loading_txt );
+        adLayout = this.findViewById( R.id.native_ad_layout );
         nativeAdLoader = new MaxNativeAdLoader( "YOUR_NATIVE_AD_UNIT_ID", this );
         nativeAdLoader.setNativeAdListener(nativeAdListener);
         nativeAdLoader.loadAd();
@@ -93,8 +91,6 @@ public class MusicPlayerActivity extends AppCompatActivity {
         path = intent.getStringExtra("path");
         name = intent.getStringExtra("contact_name");
         number = intent.getStringExtra("contact_number");
-        intent.getStringExtra("date");
-        intent.getStringExtra("time");
 
         TextView title = findViewById(R.id.contact_name);
         title.setText(name);
@@ -163,7 +159,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 handler.removeCallbacks(runnable);
             }
         });
-        backword.setOnClickListener(new View.OnClickListener() {
+        backwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -177,15 +173,15 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 }
             }
         });
-        forword.setOnClickListener(new View.OnClickListener() {
+        forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                long currentPosition2 = mediaPlayer.getCurrentPosition();
+                long currentPosition = mediaPlayer.getCurrentPosition();
                 // Skips ahead only if 5 s more stays before the end. The target is then below an
                 // int duration, so toIntExact cannot overflow.
                 if (mediaPlayer.getCurrentPosition() + 5000 < mediaPlayer.getDuration()) {
-                    long forward = currentPosition2 + 5000;
+                    long forward = currentPosition + 5000;
                     text_pos.setText(formatTime(forward));
                     mediaPlayer.seekTo(Math.toIntExact(forward));
                 }
@@ -221,7 +217,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
             }
         });
 
-        mVisualizer = (CircleLineVisualizer) findViewById(R.id.blast);
+        mVisualizer = findViewById(R.id.blast);
         // A session id of -1 is not passed to the visualizer.
         int session_id= mediaPlayer.getAudioSessionId();
         if(session_id != -1) {
