@@ -193,7 +193,6 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 // On Q and later, 'z' in the shown date becomes '_'.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     date = date.replace("z", "_");
-                    callViewHolder2.dateView.setText(date);
                 }
                 callViewHolder2.dateView.setText(date);
 
@@ -206,8 +205,8 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     callViewHolder2.nameView.setText("private number");
                     callViewHolder2.nameView.setTextColor(context.getResources().getColor(R.color.red));
                 }
-                callViewHolder2.numberView.setText(((CallRecord) items.get(position)).contactNumber);
-                callViewHolder2.timeView.setText(((CallRecord) items.get(position)).time);
+                callViewHolder2.numberView.setText(callHistoryModel.contactNumber);
+                callViewHolder2.timeView.setText(callHistoryModel.time);
 
                 // The click listeners capture this bind's record and position.
                 callViewHolder2.recordLayout.setOnClickListener(v -> {
@@ -229,8 +228,8 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                     callViewHolder.nameView.setText("private number");
                     callViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.red));
                 }
-                callViewHolder.numberView.setText(((CallRecord) items.get(position)).contactNumber);
-                callViewHolder.timeView.setText(((CallRecord) items.get(position)).time);
+                callViewHolder.numberView.setText(callHistoryModel.contactNumber);
+                callViewHolder.timeView.setText(callHistoryModel.time);
                 callViewHolder.recordLayout.setOnClickListener(v -> {
                     openPlayer(callHistoryModel);
                 });
@@ -330,7 +329,6 @@ public final class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             dateView = view.findViewById(R.id.date1);
             numberView = view.findViewById(R.id.num);
             timeView = view.findViewById(R.id.time1);
-            ImageView playImageView = view.findViewById(R.id.playAudio);
             moreButton = view.findViewById(R.id.more);
             recordLayout = view.findViewById(R.id.rel_rec);
 
