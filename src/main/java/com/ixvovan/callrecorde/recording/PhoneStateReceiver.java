@@ -131,7 +131,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                         return;
                                     }
 
-                                    Calendar calendar = Calendar.getInstance();
                                     String[] projection = new String[]{
                                             ContactsContract.Contacts.DISPLAY_NAME
                                     };
@@ -188,7 +187,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 }
                             }
 
-                            Calendar calendar = Calendar.getInstance();
                             String Name = "";
                             String[] projection = new String[]{
                                     ContactsContract.Contacts.DISPLAY_NAME
@@ -418,7 +416,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             return;
         }
 
-        Calendar calendar = Calendar.getInstance();
         String Name = "";
         String[] projection = new String[] {
                 ContactsContract.Contacts.DISPLAY_NAME
@@ -566,7 +563,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             return;
         }
 
-        Calendar calendar = Calendar.getInstance();
         String Name = "";
         String[] projection = new String[] {
                 ContactsContract.Contacts.DISPLAY_NAME
