@@ -8,13 +8,14 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.work.Logger;
 
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Objects;
 
 public final class ProcessUtils {
-    public static final String TAG = WorkLogger.createTag("ProcessUtils");
+    public static final String TAG = Logger.tagWithPrefix("ProcessUtils");
 
     /**
      * True when this process's name equals the application's processName.
@@ -38,9 +39,7 @@ public final class ProcessUtils {
                     processName = (String) value;
                 }
             } catch (Throwable throwable) {
-                WorkLogger logger = WorkLogger.get();
-                String tag = TAG;
-                logger.log(tag, "Unable to check ActivityThread for processName", throwable);
+                Logger.get().debug(TAG, "Unable to check ActivityThread for processName", throwable);
             }
 
             // Fall back to the running processes when ActivityThread gave no name
