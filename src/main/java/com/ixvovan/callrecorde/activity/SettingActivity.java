@@ -69,7 +69,7 @@ public class SettingActivity extends AppCompatActivity {
     /** A field of numbers, one a line, stored as a JSON array of ListedNumber under file/key. */
     public void bindList(int id, String file, String key) {
         SharedPreferences prefs = getSharedPreferences(file, MODE_PRIVATE);
-        List<ListedNumber> stored = new Gson().fromJson(prefs.getString(key, "[]"), new CallListTypeToken().type);
+        List<ListedNumber> stored = new Gson().fromJson(prefs.getString(key, "[]"), new CallListTypeToken().getType());
         StringBuilder text = new StringBuilder();
         for (ListedNumber listed : stored) text.append(listed.number).append('\n');
         EditText field = findViewById(id);

@@ -1,11 +1,11 @@
 package com.ixvovan.callrecorde.recording;
 
 import com.cyrovo.ui.ListedNumber;
-import com.cyrovo.ui.TypeTokenBase;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Target type given to Gson when reading the stored black list for outgoing calls.
  */
-public final class OutgoingSettingListType extends TypeTokenBase<List<ListedNumber>> {}
+public final class OutgoingSettingListType extends TypeToken<List<ListedNumber>> {}

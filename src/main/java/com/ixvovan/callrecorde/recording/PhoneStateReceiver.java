@@ -102,7 +102,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                     // The list is stored as JSON under "Set" in the "USER"
                                     // preferences.
                                     final String json = prefs.getString("Set", "[]");
-                                    final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().type);
+                                    final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().getType());
 
                                     if (containsNumber(listItemList,callerNumber)) {
                                         // write number to DB
@@ -220,7 +220,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 if (callerNumber != null) {
                                     final SharedPreferences prefs = context.getSharedPreferences("USER", Context.MODE_PRIVATE);
                                     final String json = prefs.getString("Set", "[]");
-                                    final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().type);
+                                    final List<ListedNumber> listItemList = new Gson().fromJson(json, new CallListTypeToken().getType());
 
                                     if (containsNumber(listItemList,callerNumber)) {
                                         // write number to DB
@@ -287,7 +287,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             // get black list
             final SharedPreferences prefs = context.getSharedPreferences("USER2", Context.MODE_PRIVATE);
             final String json = prefs.getString("Setting", "[]");
-            final List<ListedNumber> listItemList = new Gson().fromJson(json, new IncomingSettingListType().type);
+            final List<ListedNumber> listItemList = new Gson().fromJson(json, new IncomingSettingListType().getType());
 
             if (!containsNumber(listItemList,callerNumber)) {
                 // number not in black list. write number to DB
@@ -317,7 +317,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             // get black list
             final SharedPreferences prefs = context.getSharedPreferences("USER2", Context.MODE_PRIVATE);
             final String json = prefs.getString("Setting", "[]");
-            final List<ListedNumber> listItemList = new Gson().fromJson(json, new OutgoingSettingListType().type);
+            final List<ListedNumber> listItemList = new Gson().fromJson(json, new OutgoingSettingListType().getType());
 
             if (!containsNumber(listItemList,callerNumber)) {
                 // number not in black list. write number to DB
