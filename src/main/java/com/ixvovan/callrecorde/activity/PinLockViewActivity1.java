@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockView;
 import com.ixvovan.callrecorde.R;
 import com.cyrovo.ui.LockPrefs;
 import com.cyrovo.ui.PinEntryListener;
-import com.cyrovo.ui.ResourceUtils;
 
 /**
  * Sets a 4-digit PIN by entering it twice. Once the "pinlocker" flag is true, it checks entries
@@ -60,13 +60,13 @@ public class PinLockViewActivity1 extends AppCompatActivity {
             indicatorDots = findViewById(R.id.indicator_dots);
             // Must match the length check in onComplete, which ignores any other length.
             pinLockView.setPinLength(4);
-            pinLockView.setTextColor(ResourceUtils.getColor(this, R.color.black));
+            pinLockView.setTextColor(ContextCompat.getColor(this, R.color.black));
             indicatorDots.setIndicatorType(2);
             // attach the indicator dots to the pin view
             pinLockView.attachIndicatorDots(indicatorDots);
             pinLockView.setPinLockListener(pinListener);
 
-            pinLockView.setDeleteButtonDrawable(ResourceUtils.DrawableHelper.getDrawable(this, R.drawable.cancel_black));
+            pinLockView.setDeleteButtonDrawable(ContextCompat.getDrawable(this, R.drawable.cancel_black));
             CardView card = findViewById(R.id.back);
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
