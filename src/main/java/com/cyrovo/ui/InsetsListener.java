@@ -2,7 +2,11 @@ package com.cyrovo.ui;
 
 import android.view.View;
 
-public final class InsetsListener implements InsetsApplyListener {
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final WindowDelegate helper;
 
     public InsetsListener(WindowDelegate helper) {
@@ -14,15 +18,15 @@ public final class InsetsListener implements InsetsApplyListener {
      * sides are kept, then the result is applied to the view.
      */
     @Override
-    public WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
-        final int topInset = insets.getTopInset();
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        final int topInset = insets.getSystemWindowInsetTop();
         final int newTopInset = helper.computeTopInset(insets);
 
         if (topInset != newTopInset) {
-            insets = insets.replaceInsets(
-                    insets.getLeftInset(), newTopInset, insets.getRightInset(), insets.getBottomInset());
+            insets = insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), newTopInset,
+                    insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
 
-        return ViewInsetsHelper.applyWindowInsets(view, insets);
+        return ViewCompat.onApplyWindowInsets(view, insets);
     }
 }

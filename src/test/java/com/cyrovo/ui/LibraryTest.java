@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
@@ -55,20 +56,20 @@ public class LibraryTest {
 
     @Test
     public void insetsListenerSwapsOnlyADifferentTopInset() {
-        WindowInsetsWrapper insets = new WindowInsetsWrapper(new WindowInsets.Builder()
+        WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(new WindowInsets.Builder()
                 .setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build());
         View view = new View(app);
         view.setFitsSystemWindows(true);
-        WindowInsetsWrapper left = new InsetsListener(i -> 20).onApplyInsets(view, insets);
+        WindowInsetsCompat left = new InsetsListener(i -> 20).onApplyWindowInsets(view, insets);
         assertEquals(20, view.getPaddingTop());
         assertEquals(1, view.getPaddingLeft());
         assertEquals(3, view.getPaddingRight());
         assertEquals(4, view.getPaddingBottom());
-        assertEquals(0, left.getTopInset());
+        assertEquals(0, left.getSystemWindowInsetTop());
 
         View same = new View(app);
         same.setFitsSystemWindows(true);
-        new InsetsListener(i -> 2).onApplyInsets(same, insets);
+        new InsetsListener(i -> 2).onApplyWindowInsets(same, insets);
         assertEquals(2, same.getPaddingTop());
     }
 
