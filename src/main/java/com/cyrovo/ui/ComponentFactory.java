@@ -2,16 +2,18 @@ package com.cyrovo.ui;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new LocalStore. Context comes from the given provider; name and limit come
  * from shared singleton providers.
  */
-public final class ComponentFactory implements ValueProvider<LocalStore> {
-    public final ValueProvider<String> nameProvider;
-    public final ValueProvider<Context> contextProvider;
-    public final ValueProvider<Integer> limitProvider;
+public final class ComponentFactory implements Provider<LocalStore> {
+    public final Provider<String> nameProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<Integer> limitProvider;
 
-    public ComponentFactory(ValueProvider<Context> contextProvider) {
+    public ComponentFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
         this.nameProvider = NameValueProvider.InstanceHolder.INSTANCE;
         this.limitProvider = LimitValueProvider.InstanceHolder.INSTANCE;

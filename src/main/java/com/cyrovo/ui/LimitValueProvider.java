@@ -1,9 +1,11 @@
 package com.cyrovo.ui;
 
+import javax.inject.Provider;
+
 /**
  * Gives the local store's size limit.
  */
-public final class LimitValueProvider implements ValueProvider<Integer> {
+public final class LimitValueProvider implements Provider<Integer> {
     @Override
     public Integer get() {
         return 100;

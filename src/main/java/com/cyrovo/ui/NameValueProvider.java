@@ -1,9 +1,11 @@
 package com.cyrovo.ui;
 
+import javax.inject.Provider;
+
 /**
  * Gives the local store's name.
  */
-public final class NameValueProvider implements ValueProvider<String> {
+public final class NameValueProvider implements Provider<String> {
     @Override
     public String get() {
         return "local_store";
