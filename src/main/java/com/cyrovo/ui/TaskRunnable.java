@@ -1,7 +1,6 @@
 package com.cyrovo.ui;
 
 import android.app.job.JobParameters;
-import android.app.job.JobService;
 import android.graphics.Typeface;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -25,9 +24,7 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                final FontLoader.FontCallback callback = (FontLoader.FontCallback) target;
-                final Typeface typeface = (Typeface) argument;
-                FontLoader.FontCallback.deliverTypeface(callback, typeface);
+                FontLoader.FontCallback.deliverTypeface((FontLoader.FontCallback) target, (Typeface) argument);
                 break;
             }
             // Kinds 1 to 3 pass the argument to a static method on the target's class.
@@ -47,9 +44,7 @@ public final class TaskRunnable implements Runnable {
             }
             // Any other kind finishes the job with false, so it is not rescheduled.
             default: {
-                final JobService jobService = (JobInfoSchedulerService) target;
-                final JobParameters params = (JobParameters) argument;
-                jobService.jobFinished(params, false);
+                ((JobInfoSchedulerService) target).jobFinished((JobParameters) argument, false);
                 break;
             }
         }
