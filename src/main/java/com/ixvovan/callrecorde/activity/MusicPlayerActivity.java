@@ -180,7 +180,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                 long currentPosition = mediaPlayer.getCurrentPosition();
                 // Skips ahead only if 5 s more stays before the end. The target is then below an
                 // int duration, so toIntExact cannot overflow.
-                if (mediaPlayer.getCurrentPosition() + 5000 < mediaPlayer.getDuration()) {
+                if (currentPosition + 5000 < mediaPlayer.getDuration()) {
                     long forward = currentPosition + 5000;
                     text_pos.setText(formatTime(forward));
                     mediaPlayer.seekTo(Math.toIntExact(forward));
